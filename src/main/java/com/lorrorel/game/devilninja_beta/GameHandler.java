@@ -1,0 +1,28 @@
+package com.lorrorel.game.devilninja_beta;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+final class GameHandler extends Handler {
+	private GameView view;
+
+	GameHandler(GameView owner) {
+		view = owner;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		int distance = message.getData().getInt("GAME_OVER");
+		int modifier = message.getData().getInt("GAME_PARAM_SPEED");
+		// Without an activity, neither the stats are saved nor game-over handled; the message is
+		// only logged.
+		if (view.activity != null) 
+		{
+			view.saveStats(distance, modifier);
+			view.handleGameOver();
+		} else {
+			Log.v("View", "mParentActivity is null");
+		}
+	}
+}
