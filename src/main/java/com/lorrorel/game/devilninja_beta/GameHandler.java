@@ -19,8 +19,8 @@ final class GameHandler extends Handler {
 		// only logged.
 		if (view.activity != null) 
 		{
-			view.saveStats(distance, modifier);
-			view.handleGameOver();
+			GameView.doGameOver(view, distance, modifier);
+			GameView.finishActivity(view);
 		} else {
 			Log.v("View", "mParentActivity is null");
 		}

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.lorrorel.game.devilninja_beta.sprite.Bat;
+import com.lorrorel.game.devilninja_beta.a.Bird;
 import com.lorrorel.game.devilninja_beta.a.Boost;
 import com.lorrorel.game.devilninja_beta.a.Enemy;
 import com.lorrorel.game.devilninja_beta.a.Enemy2;
@@ -77,12 +77,12 @@ final class GameThread extends Thread
 	{
 		Iterator<Obstacle> obstacles;
 		
-		for (obstacles = gameView.engine.obstacles.iterator(); obstacles.hasNext();)
+		for (obstacles = gameView.engine.platforms.iterator(); obstacles.hasNext();)
 		{
 			Obstacle obstacle = obstacles.next();
 			// Only obstacles overlapping the field are drawn, with 20 px of slack past the left
 			// edge.
-			if (obstacle.getX() <= gameView.gameField.width && obstacle.getRight() >= -20)
+			if (obstacle.getLeft() <= gameView.gameField.width && obstacle.getRight() >= -20)
 				;
 			else
 				continue;
@@ -104,7 +104,7 @@ final class GameThread extends Thread
 			Bitmap picture;
 			// Types 1, 2 and 3 pick left, middle and right pieces; any other type falls back to
 			// the middle piece and is logged.
-			switch (obstacle.getRoadType())
+			switch (obstacle.getType())
 			{
 			case 1:
 				picture = gameView.roadLeft;
@@ -120,17 +120,17 @@ final class GameThread extends Thread
 				Log.v("GameView", "drawRoad()----default");
 				break;
 			}
-			canvas.drawBitmap(picture, obstacle.getX(), obstacle.getY(), null);
+			canvas.drawBitmap(picture, obstacle.getLeft(), obstacle.getTop(), null);
 
-			int markerIndex = obstacle.getMarkIndex();
+			int markerIndex = obstacle.getHazard();
 			if (markerIndex != 0)
 			{
 				// Markers are 1-based 50 px frames, so index 2 starts at x 50.
 				int marker_src_offset = (markerIndex - 1) * 50;
 				Rect marker_src = new Rect(marker_src_offset, 0,
 						marker_src_offset + 50, 60);
-				Rect marker_dst = new Rect(obstacle.getMarkLeft(), obstacle.getMarkTop(), 
-						obstacle.getMarkRight(), obstacle.getMarkBottom());
+				Rect marker_dst = new Rect(obstacle.getHazardLeft(), obstacle.getHazardTop(), 
+						obstacle.getHazardRight(), obstacle.getHazardBottom());
 				canvas.drawBitmap(gameView.roadblock, marker_src, marker_dst, null);
 			}
 		}
@@ -144,8 +144,8 @@ final class GameThread extends Thread
 				score / 100 % 10, score / 1000 % 10, score / 10000 % 10,
 				score / 100000 % 10 };
 	
-		int left = gameView.engine.getHero().getMaxX();
-		int top = gameView.engine.getHero().getLimitY();
+		int left = gameView.engine.getHud().getMaxX();
+		int top = gameView.engine.getHud().getLimitY();
 		int width = com.lorrorel.game.devilninja_beta.a.Hero.kickWidth, height = com.lorrorel.game.devilninja_beta.a.Hero.kickHeight;
 	
 		// leading zeros are skipped
@@ -203,7 +203,7 @@ final class GameThread extends Thread
 		Bitmap picture;
 		while (enemies.hasNext()) {
 			Enemy enemy = enemies.next();
-			int type = enemy.getKind();
+			int type = enemy.getState();
 			if (type == 0 || enemy.getLeft() > gameView.gameField.width)
 				continue;
 
@@ -230,7 +230,7 @@ final class GameThread extends Thread
 	}
 
 	private void drawShots(Canvas canvas) {
-		Iterator<Shot> shots = gameView.engine.getShotList().iterator();
+		Iterator<Shot> shots = gameView.engine.getDragons().iterator();
 
 		while (shots.hasNext()) {
 			Shot shot = shots.next();
@@ -248,7 +248,7 @@ final class GameThread extends Thread
 				type_width = 85;
 				type_height = 70;
 			} else {
-				picture = gameView.dragonFlyDead;
+				picture = gameView.enemyDead;
 				type_width = 65;
 				type_height = 75;
 			}
@@ -262,7 +262,7 @@ final class GameThread extends Thread
 
 	private void drawLives(Canvas canvas) {
 		gameView.blood.getWidth();
-		for (int i = 0; i < gameView.engine.getLives(); i++) {
+		for (int i = 0; i < gameView.engine.getAmmo(); i++) {
 			// Icons run right to left, each dashHeight plus 6 px further left than the one before.
 			int left = gameView.gameField.width
 					- com.lorrorel.game.devilninja_beta.a.Hero.attackOffset
@@ -276,7 +276,7 @@ final class GameThread extends Thread
 	private void drawWeapon2(Canvas canvas) 
 	{
 		int shape;
-		ProjectileManager weapon = gameView.engine.getProjectiles();
+		ProjectileManager weapon = gameView.engine.getSwipes();
 		if (weapon.isActive() == 1)
 		{
 			shape = weapon.advanceStage ();
@@ -335,16 +335,16 @@ final class GameThread extends Thread
 					if (gameView.engine.state == 1) {
 						// The engine only advances in state 1, but a frame is still drawn in every
 						// state, so pause and game-over screens show.
-						gameView.engine.advance();
+						gameView.engine.update();
 					}
 					// If the surface cannot be locked the canvas is null; the first draw then
 					// throws, the inner catch logs it and finally skips the unlock.
 					canvas = surfaceHolder.lockCanvas(null);
 					synchronized (surfaceHolder) 
 					{
-						Hero hero = gameView.engine.getHero();
-						float lean = hero.getRotation();
-						boolean rotated = hero.isRotated();
+						Hero hero = gameView.engine.getHud();
+						float lean = hero.updateShake();
+						boolean rotated = hero.isShaking();
 						// The whole scene is clipped to the field and rotated about its centre;
 						// the restore below must stay paired with this save.
 						if (rotated) 
@@ -356,50 +356,50 @@ final class GameThread extends Thread
 						}
 
 						float background_width;
-						float backFarOffset = gameView.engine.farLayer.getOffset();
-						float backFarLimit = gameView.engine.farLayer.getLimit();
+						float backFarOffset = gameView.engine.farLayer.getOffsetX();
+						float backFarLimit = gameView.engine.farLayer.getEndX();
 					
-						int backFarHeight = gameView.engine.farLayer.getHeight();
+						int backFarHeight = gameView.engine.farLayer.getTileHeight();
 						context.getResources();
 						Bitmap backFar = gameView.backgroundFar;			
 						// While the offset has not passed the limit, a single slice starting at
 						// the offset fills the layer.
 						if (backFarLimit >= backFarOffset) {
-							background_width = gameView.engine.farLayer.getWidth();
+							background_width = gameView.engine.farLayer.getVisibleWidth();
 							canvas.drawBitmap(backFar, new Rect((int) backFarOffset, 0,
 									(int) backFarOffset + (int) (background_width), backFarHeight), 
 									new Rect(0, 0, (int) background_width, backFarHeight), null);
 						} else {
 							// the layer wraps around: draw its start after its end
-							background_width = gameView.engine.farLayer.getWidth();
+							background_width = gameView.engine.farLayer.getVisibleWidth();
 							canvas.drawBitmap(backFar, new Rect((int) backFarOffset, 0,
 									(int) backFarOffset + (int) (background_width), backFarHeight), 
 									new Rect(0, 0, (int) background_width, backFarHeight), null);
-							float mapBackFarOffset = (int) gameView.engine.farLayer.getWrapOffset();
+							float mapBackFarOffset = (int) gameView.engine.farLayer.getVisibleStart();
 							canvas.drawBitmap(backFar, new Rect(0, 0, (int)  (mapBackFarOffset), backFarHeight),
 									new Rect((int) background_width, 0, (int) mapBackFarOffset
 											+ (int) (background_width), backFarHeight), null);
 						}
 
 						// Drawn between the far and near layers, so the near layer covers the bat.
-						Bat bat = gameView.engine.getBird();
+						Bird bat = gameView.engine.getEffects();
 						if (bat.getState() != 0) {
 							int bat_src_begin = (bat.getState() - 1) * 55;
 							Rect bat_src = new Rect(bat_src_begin, 0, bat_src_begin + 55, 55);
 							Rect bat_dst = bat.getBounds();
 							canvas.drawBitmap(gameView.light, bat_src, bat_dst, null);
 						}
-						float backNearOffset = gameView.engine.nearLayer.getOffset();
-						float backNearLimit = gameView.engine.nearLayer.getLimit();
-						int backNearHeight = gameView.engine.nearLayer.getHeight();
+						float backNearOffset = gameView.engine.nearLayer.getOffsetX();
+						float backNearLimit = gameView.engine.nearLayer.getEndX();
+						int backNearHeight = gameView.engine.nearLayer.getTileHeight();
 						Bitmap backNear = gameView.backgroundNear;
 						if (backNearLimit >= backNearOffset) {
-							background_width = gameView.engine.nearLayer.getWidth();
+							background_width = gameView.engine.nearLayer.getVisibleWidth();
 							canvas.drawBitmap(backNear, new Rect((int) backNearOffset, 0, (int) backNearOffset + (int) background_width, backNearHeight), new Rect(0, 0, (int) background_width, backNearHeight), null);
 						} else {
-							background_width = gameView.engine.nearLayer.getWidth();
+							background_width = gameView.engine.nearLayer.getVisibleWidth();
 							canvas.drawBitmap(backNear, new Rect((int) backNearOffset, 0, (int) backNearOffset + (int) background_width, backNearHeight), new Rect(0, 0, (int) background_width, backNearHeight), null);
-							float mapBackNearLimit = (int) gameView.engine.nearLayer.getWrapOffset();
+							float mapBackNearLimit = (int) gameView.engine.nearLayer.getVisibleStart();
 							canvas.drawBitmap(backNear, new Rect(0, 0, (int) mapBackNearLimit, backNearHeight), new Rect((int) background_width, 0,(int) mapBackNearLimit + (int) background_width, backNearHeight), null);
 						}
 
@@ -407,7 +407,7 @@ final class GameThread extends Thread
 						// overlays) cover the runner and roads.
 						drawRoads(canvas);
 
-						Enemy2 item = gameView.engine.runner;
+						Enemy2 item = gameView.engine.player;
 						int item_type = item.getType();
 
 						int action = item.getAction();
@@ -451,7 +451,7 @@ final class GameThread extends Thread
 
 						Rect item_target = item.getBounds();
 						// Type 5 and speed 1 both draw the runner with the fade trail.
-						if (gameView.engine.getSpeed() == 1)
+						if (gameView.engine.getMode() == 1)
 							transform = true;
 
 						if (transform)
@@ -463,7 +463,7 @@ final class GameThread extends Thread
 
 						drawShots(canvas);
 
-						Pickup food = gameView.engine.getPickup();
+						Pickup food = gameView.engine.getSpecial();
 						// Kind 0 means no pickup; kinds are 1-based 30 px frames.
 						if (food.kind != 0) {
 							int s1 = (food.kind - 1) * 30;
@@ -486,7 +486,7 @@ final class GameThread extends Thread
 									boost_position, null);
 						}
 
-						hero = gameView.engine.getHero();
+						hero = gameView.engine.getHud();
 						canvas.drawBitmap(gameView.btnPause,
 								hero.getPositionFor(3),
 								hero.getYFor(3), null);
@@ -521,12 +521,12 @@ final class GameThread extends Thread
 								hero.getCenterYFor(2));
 						canvas.drawBitmap(gameView.btnFire, jump_src, jump_position, null);
 
-						int mTextLeft = gameView.engine.getHero().getMaxX();
-						int mTextTop = gameView.engine.getHero().getLimitY();
+						int mTextLeft = gameView.engine.getHud().getMaxX();
+						int mTextTop = gameView.engine.getHud().getLimitY();
 						
 						// The score frame and its digits share the same origin.
 						canvas.drawBitmap(gameView.scoreFrame, mTextLeft, mTextTop, null);                                                                                                 
-						int playerRemain = gameView.engine.getDistance();
+						int playerRemain = gameView.engine.getScore();
 					
 						drawScore(canvas, playerRemain);
 						drawLives(canvas);
@@ -547,7 +547,7 @@ final class GameThread extends Thread
 						{
 							float textSize = gameView.scorePaint.getTextSize();
 							
-							String currentStateStr = Integer.toString(gameView.engine.getDistance());
+							String currentStateStr = Integer.toString(gameView.engine.getScore());
 							String totalStateStr = "m";
 							String stateText = new StringBuilder(currentStateStr).append(totalStateStr).toString();
 							switch (zoom)
@@ -586,7 +586,7 @@ final class GameThread extends Thread
 							canvas.drawBitmap (gameView.food, foodSource, foodTarget, paint);
 						}
 						
-						ProjectileManager manager = gameView.engine.getProjectiles();
+						ProjectileManager manager = gameView.engine.getSwipes();
 						int heroSwordWidth = com.lorrorel.game.devilninja_beta.a.Hero.hitWidth, heroSwordHeight = com.lorrorel.game.devilninja_beta.a.Hero.hitHeight;
 
 						if (manager.getShake() == 1) 
@@ -598,7 +598,7 @@ final class GameThread extends Thread
 							int indexY = hero.getOrigin().y;
 							Rect swordTarget = new Rect(indexX, indexY, indexX
 									+ heroSwordWidth, indexY + heroSwordHeight);
-							canvas.drawBitmap(gameView.dartIcon, swordSource, swordTarget, null);
+							canvas.drawBitmap(gameView.weaponCounter, swordSource, swordTarget, null);
 							Typeface former = gameView.labelPaint.getTypeface();
 							gameView.labelPaint.setTextSize(18f);
 
@@ -606,7 +606,7 @@ final class GameThread extends Thread
 							canvas.drawText("x", indexX + margin, indexY + 19,
 									gameView.labelPaint);
 							String countText = Integer.toString(manager.count);
-							gameView.labelPaint.setTypeface(gameView.numberTypeface);
+							gameView.labelPaint.setTypeface(gameView.font);
 							gameView.labelPaint.setTextSize(20f);
 							canvas.drawText(countText, indexX + margin + 13,
 									indexY + 19, gameView.labelPaint);
@@ -625,8 +625,8 @@ final class GameThread extends Thread
 						}
 
 
-						item = gameView.engine.runner;
-						int character_state = gameView.engine.getHero().advanceFrame();
+						item = gameView.engine.player;
+						int character_state = gameView.engine.getHud().advanceFrame();
 
 						// Skipped while the runner is type 5.
 						if (character_state != 0 && item.getType() != 5) 
@@ -665,10 +665,10 @@ final class GameThread extends Thread
 							canvas.drawBitmap(gameView.pauseTips, width_start, 20f, null);
 							
 							Typeface former = gameView.labelPaint.getTypeface();
-							String value = Integer.toString(gameView.engine.getDistance());
+							String value = Integer.toString(gameView.engine.getScore());
 							String unit = "M";
 							String distanceStr = new StringBuilder(value).append(unit).toString();
-							gameView.labelPaint.setTypeface(gameView.numberTypeface);
+							gameView.labelPaint.setTypeface(gameView.font);
 							float r = 24.0f;
 							gameView.labelPaint.setTextSize(r);
 							
@@ -704,8 +704,8 @@ final class GameThread extends Thread
 					Thread.sleep(300);
 					Message msg = new Message();
 					Bundle b = new Bundle();
-					b.putInt("GAME_OVER", gameView.engine.getDistance());
-					b.putInt("GAME_PARAM_SPEED", gameView.engine.getSpeed());
+					b.putInt("GAME_OVER", gameView.engine.getScore());
+					b.putInt("GAME_PARAM_SPEED", gameView.engine.getMode());
 					msg.setData(b);
 					handler.sendMessage(msg);
 					running = false;

@@ -168,11 +168,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		roleFalldown = loadBitmap(R.drawable.role_falldown, 210, 70);
 
 		// These sizes come from Hero constants rather than literals, so change them there.
-		scoreFrame = loadBitmap(R.drawable.score_frame, Hero.scoreFrWidth, Hero.scoreFrHeight);
-		numbersSmall = loadBitmap(R.drawable.numbers_small, Hero.numSmallWidth, Hero.numSmallHeight);
+		scoreFrame = loadBitmap(R.drawable.score_frame, Hero.screenEdge, Hero.jumpHeight);
+		numbersSmall = loadBitmap(R.drawable.numbers_small, Hero.cooldownFrames, Hero.bodyHeight);
 		pauseTips = loadBitmap(R.drawable.pause_tips, 400, 200);
 
-		blood = loadBitmap(R.drawable.blood, Hero.bloodWidth, Hero.bloodHeight);
+		blood = loadBitmap(R.drawable.blood, Hero.dashWidth, Hero.dashHeight);
 
 		btnJump = loadBitmap(R.drawable.btn_jump, 120, 60);
 		btnFire = loadBitmap(R.drawable.btn_fire, 120, 60);
@@ -276,7 +276,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		intent.putExtra("curScore", score);
 		// Read back after the possible write, so a record just set is what the extra carries.
 		intent.putExtra("highScore", view.getHighScore());
-		intent.putExtra("killEnemys", view.engine.getKillCount());
+		intent.putExtra("killEnemys", view.engine.getKills());
 		view.activity.startActivity(intent);
 	}
 

@@ -6,7 +6,7 @@ public final class Enemy2 extends Sprite {
 
 	private int type, frame, action, frameDelay, tick, ticksPerFrame, hitCount,
 			delayCounter = 0,
-	cooldown = 0;
+	cooldown = 0, shieldTime, recoveryTime;
 
 	private ArrayList pieces = new ArrayList();
 
@@ -83,8 +83,8 @@ public final class Enemy2 extends Sprite {
 
 	@Override
 	public void setVerticalSpeed(int speed) {
-		// Upward speed is clamped at -10; all other values pass through unchanged.
-		super.setVerticalSpeed(speed >= -10 ? speed : -10);
+		// For the runner the argument is its new y; a y above -10 is clamped at -10.
+		y = speed >= -10 ? speed : -10;
 	}
 
 	public int getAction() {
@@ -199,6 +199,14 @@ public final class Enemy2 extends Sprite {
 		type = 3;
 		frame = 4;
 		hitCount = 0;
+	}
+
+	public void setShieldTime(int ticks) {
+		shieldTime = ticks;
+	}
+
+	public void setRecoveryTime(int ticks) {
+		recoveryTime = ticks;
 	}
 
 	public int getHitCount() {

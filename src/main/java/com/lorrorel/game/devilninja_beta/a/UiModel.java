@@ -167,7 +167,7 @@ public final class UiModel {
                 lastMoveTime = System.currentTimeMillis();
                 int x = player.getX();
                 int centerX = player.getCenterX();
-                fired = swipes.fire(x, centerX);
+                fired = swipes.addShot(x, centerX);
                 attackKind = 3;
                 // Once the count is used up the shake setting is cleared, and the next press is
                 // routed by getShake() again.
@@ -286,7 +286,7 @@ public final class UiModel {
         nearLayer.scroll();
         for(Iterator iterator = platforms.iterator(); iterator.hasNext();)
         {
-            obstacle platform = (obstacle)iterator.next();
+            Obstacle platform = (Obstacle)iterator.next();
             platform.shift(-scrollSpeed);
         }
 
@@ -452,7 +452,7 @@ public final class UiModel {
                 boolean supported = false;
                 for(Iterator platformIterator = platforms.iterator(); platformIterator.hasNext();)
                 {
-                    obstacle platform = (obstacle)platformIterator.next();
+                    Obstacle platform = (Obstacle)platformIterator.next();
                     int centerX = enemy.getLeft() + enemy.getWidth() / 2;
                     // An enemy stays on a platform while its centre x is in (left, right] and its
                     // bottom lies between the platform's top and bottom. Otherwise it switches to
@@ -610,7 +610,7 @@ public final class UiModel {
                     // With no platforms contact stays -1 and none of the branches below run.
                     for(Iterator iterator = platforms.iterator(); iterator.hasNext();)
                     {
-                        obstacle platform = (obstacle)iterator.next();
+                        Obstacle platform = (Obstacle)iterator.next();
                         int playerX = player.getX();
                         if(playerX < platform.getLeft() - 7 || playerX > platform.getRight() + 7)
                         {
@@ -698,7 +698,7 @@ public final class UiModel {
                                 boolean hitByRoadblock = false;
                                 for(Iterator iterator = platforms.iterator(); iterator.hasNext();)
                                 {
-                                    obstacle platform = (obstacle)iterator.next();
+                                    Obstacle platform = (Obstacle)iterator.next();
                                     // The hazard box is trimmed by 5 px at the top and on the
                                     // right before testing.
                                     if(platform.getHazard() != 0 && !hitByRoadblock && player.overlaps(platform.getHazardLeft(), platform.getHazardTop() + 5, platform.getHazardRight() - 5, platform.getHazardBottom()))
@@ -771,7 +771,7 @@ public final class UiModel {
         }
         for(Iterator iterator = platforms.iterator(); iterator.hasNext();)
         {
-            obstacle platform = (obstacle)iterator.next();
+            Obstacle platform = (Obstacle)iterator.next();
             if(platform.getRight() < 0)
                 iterator.remove();
         }
@@ -810,7 +810,7 @@ public final class UiModel {
         }
 
         hud.advanceTimer();
-        hud.updateCombo();
+        hud.updateBlink();
         boolean milestoneReached = false;
         int score = distance / 10;
         // This finds the thousand the HUD last flashed and flashes the next one once the score
@@ -900,7 +900,7 @@ public final class UiModel {
         effects.update();
         // New platforms are generated only when the list is empty or the last one ends left of the
         // screen width.
-        if(!(!platforms.isEmpty() && ((obstacle)platforms.getLast()).getRight() >= screen.width))
+        if(!(!platforms.isEmpty() && ((Obstacle)platforms.getLast()).getRight() >= screen.width))
         {
             if(platforms.isEmpty())
             {
@@ -910,17 +910,17 @@ public final class UiModel {
                 int x = 0;
                 for(int index = 0; index < blockCount; index++)
                 {
-                    obstacle block = new obstacle(x, 195, 250, -1, 2, 0, 0, 0);
+                    Obstacle block = new Obstacle(x, 195, 250, -1, 2, 0, 0, 0);
                     platforms.add(block);
                     x += 250;
                 }
 
-                obstacle end = new obstacle(x, 195, 90, -1, 3, 0, 0, 0);
+                Obstacle end = new Obstacle(x, 195, 90, -1, 3, 0, 0, 0);
                 platforms.add(end);
             } else
             {
-                int lastRight = ((obstacle)platforms.getLast()).getRight();
-                int lastHeight = ((obstacle)platforms.getLast()).getHeight();
+                int lastRight = ((Obstacle)platforms.getLast()).getRight();
+                int lastHeight = ((Obstacle)platforms.getLast()).getHeight();
                 int height = 195;
                 // Height moves at most one 15 px step. From 195 (or 0) it may become 180, 195 or
                 // 210. From 180 it may only become 180 or 195. Otherwise it may only become 195 or
@@ -969,7 +969,7 @@ public final class UiModel {
                 }
                 // A gap of 40 to 139 px follows the previous run, then a 90 px start piece.
                 int startX = lastRight + (random.nextInt(100) + 40);
-                obstacle start = new obstacle(startX, height, 90, 185, 1, 0, 0, 0);
+                Obstacle start = new Obstacle(startX, height, 90, 185, 1, 0, 0, 0);
                 platforms.add(start);
                 // Between 1 and maxBlockCount blocks of 250 px follow. For example, maxBlockCount
                 // 7 gives 1 to 7 blocks.
@@ -1010,12 +1010,12 @@ public final class UiModel {
                     }
                     int hazardOffset = random.nextInt(30) + 20;
                     int hazardSize = random.nextInt(20) + 5;
-                    obstacle block = new obstacle(x, height, 250, 185, 2, hazardOffset, hazard, hazardSize);
+                    Obstacle block = new Obstacle(x, height, 250, 185, 2, hazardOffset, hazard, hazardSize);
                     platforms.add(block);
                     x += 250;
                 }
 
-                obstacle end = new obstacle(x, height, 90, 185, 3, 0, 0, 0);
+                Obstacle end = new Obstacle(x, height, 90, 185, 3, 0, 0, 0);
                 platforms.add(end);
             }
         }
@@ -1031,7 +1031,7 @@ public final class UiModel {
                 boolean platformAhead = false;
                 for(Iterator iterator = platforms.iterator(); iterator.hasNext();)
                 {
-                    obstacle platform = (obstacle)iterator.next();
+                    Obstacle platform = (Obstacle)iterator.next();
                     if(platform.getType() != 2 && platform.getType() != 3)
                         continue;
                     if(platform.getLeft() <= screen.width + 1)
@@ -1089,7 +1089,7 @@ public final class UiModel {
             int surfaceY = -1;
             for(Iterator iterator = platforms.iterator(); iterator.hasNext();)
             {
-                obstacle platform = (obstacle)iterator.next();
+                Obstacle platform = (Obstacle)iterator.next();
                 if(!onScreen)
                 {
                     // An enemy stands on the first plain block (type 2) that starts beyond the
@@ -1362,9 +1362,9 @@ public final class UiModel {
         } else
         if(x >= hud.getPositionFor(5) - 20 && x <= hud.getCenterXFor(5) + 60 && y >= hud.getYFor(5) && y <= hud.getCenterYFor(5) + 60)
         {
-            // hud.getMode() picks the new mode. Lock 5 stays set in mode 1 because releaseButtons
+            // hud.getState() picks the new mode. Lock 5 stays set in mode 1 because releaseButtons
             // never clears it.
-            if(hud.getMode() == 1)
+            if(hud.getState() == 1)
             {
                 hud.setLocked(5);
                 setMode(1);
@@ -1454,6 +1454,11 @@ public final class UiModel {
     public final int getMode()
     {
         return mode;
+    }
+
+    public final int getCoins()
+    {
+        return spawnedCount;
     }
 
     public final int getKills()
