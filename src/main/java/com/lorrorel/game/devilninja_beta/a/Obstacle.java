@@ -6,12 +6,12 @@ package com.lorrorel.game.devilninja_beta.a;
  * to 3, 0 none), a 50x60 box standing on the surface hazardOffset px from its left, and a decor
  * behind it (frame hazardSize / 4, 1 to 6, 0 none), 57x140 standing on the surface there too.
  */
-public final class Obstacle {
+public final class Obstacle extends Sprite {
 
 	/** Depth of the band under the surface that holds what lands on it. */
 	private static final int SURFACE_DEPTH = 10;
 
-	private int x, y, width, type, hazardOffset, hazard, decor;
+	private int type, hazardOffset, hazard, decor;
 
 	/**
 	 * height is the depth of the road as drawn (185, or -1 for the first ground); the landing band
@@ -21,6 +21,7 @@ public final class Obstacle {
 		this.x = x;
 		this.y = y;
 		this.width = width;
+		this.height = SURFACE_DEPTH;
 		this.type = type;
 		this.hazardOffset = hazardOffset;
 		this.hazard = hazard;
@@ -28,23 +29,7 @@ public final class Obstacle {
 	}
 
 	public void shift(int dx) {
-		x += dx;
-	}
-
-	public int getLeft() {
-		return x;
-	}
-
-	public int getRight() {
-		return x + width;
-	}
-
-	public int getTop() {
-		return y;
-	}
-
-	public int getBottom() {
-		return y + SURFACE_DEPTH;
+		moveX(dx);
 	}
 
 	public int getSurfaceY() {
