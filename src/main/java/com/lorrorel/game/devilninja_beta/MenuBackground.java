@@ -28,10 +28,8 @@ final class MenuBackground {
 
 	/** Stops the track; a later resume starts it again from the beginning. */
 	final void stop() {
-		if (player.isPlaying()) {
-			player.pause();
-			player.seekTo(0);
-		}
+		pause(this);
+		player.seekTo(0);
 	}
 
 	static void pause(MenuBackground music) {

@@ -70,7 +70,7 @@ public final class Obstacle extends Sprite {
 	}
 
 	public int getDecorLeft() {
-		return x + hazardOffset;
+		return getHazardLeft();
 	}
 
 	public int getDecorTop() {
