@@ -40,7 +40,7 @@ final class GameThread extends Thread
 	/**
 	 * Checked once per pass, so a pass already under way always finishes before the loop ends.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 	private SurfaceHolder surfaceHolder;
 	private Context context;
 	private Handler handler;

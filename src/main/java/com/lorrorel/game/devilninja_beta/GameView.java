@@ -19,6 +19,9 @@ import com.lorrorel.game.devilninja_beta.a.Hero;
 import com.lorrorel.game.devilninja_beta.a.Screen;
 import com.lorrorel.game.devilninja_beta.a.UiModel;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Surface-backed game view. All sprite bitmaps are decoded and scaled once in the constructor. The
  * engine and the loop thread are created only after the surface has a size.
@@ -232,13 +235,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * Decodes the resource at full size and scales it to exactly newSizeX by newSizeY, with
-	 * filtering and without keeping aspect ratio. Then it recycles the full-size copy. For
-	 * example, bg1 always ends up 1138x320 whatever its source size.
+	 * filtering and without keeping aspect ratio. Then it recycles the full-size copy, unless the
+	 * source already had that size and scaling returned it as is. For example, bg1 always ends up
+	 * 1138x320 whatever its source size.
 	 */
 	final private Bitmap loadBitmap(int resId, int newSizeX, int newSizeY) {
-		Bitmap b = BitmapFactory.decodeStream(context.getResources().openRawResource(resId));
+		InputStream in = context.getResources().openRawResource(resId);
+		Bitmap b = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			// The bitmap is already decoded, so a failed close loses nothing.
+		}
 		Bitmap scaled = Bitmap.createScaledBitmap(b, newSizeX, newSizeY, true);
-		recycleBitmap(b);
+		if (scaled != b) {
+			recycleBitmap(b);
+		}
 		return scaled;
 	}
 
@@ -302,7 +314,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			int modeFlag = prefs.getInt("isFast", 0);
 			engine = new UiModel(gameField, modeFlag);
 		}
-		// A finished Thread cannot be started again, so every surfaceChanged builds a new one.
+		// A finished Thread cannot be started again, so every surfaceChanged builds a new one,
+		// after the loop of a previous change has stopped.
+		if (thread != null) {
+			thread.setRunning(false);
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Log.d("", "Surface change failure:", e);
+			}
+		}
 		thread = new GameThread(this, holder, getContext(), uiHandler);
 		thread.setRunning(true);
 		thread.start();

@@ -182,7 +182,16 @@ public class AppTest {
 	@Test
 	public void gameLoopDrawsTheRunningGame() throws Exception {
 		ShadowLog.clear();
-		MainActivity game = game();
+		MainActivity game = start(MainActivity.class, null);
+		surface.show(game.gameView);
+		Field loop = GameView.class.getDeclaredField("thread");
+		loop.setAccessible(true);
+		Thread first = (Thread) loop.get(game.gameView);
+		surface.show(game.gameView);
+		first.join(1000);
+		assertFalse(first.isAlive());
+		Thread.sleep(300);
+		game.gameView.surfaceDestroyed(surface);
 		assertTrue(game.gameView.engine.getScore() > 0);
 		assertEquals(0xFF8B5A2B, surface.bitmap.getPixel(240, 300));
 		assertEquals(0xFFFF1744, surface.bitmap.getPixel(457, 51));

@@ -10,6 +10,7 @@ public final class Enemy2 extends Sprite {
 
 	private ArrayList pieces = new ArrayList();
 
+	/** The runner's vertical centre, despite the name: a dart is fired at this y. */
 	public int getCenterX() {
 		return y + 20;
 	}

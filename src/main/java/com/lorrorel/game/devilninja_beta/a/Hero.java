@@ -401,9 +401,11 @@ public final class Hero {
 			if (side != 5) {
 				return 0;
 			}
-			if (this.lockDown == 1) {
+			if (this.lockDown != 1) {
 				return 2;
 			}
+		} else if (this.lockUp != 1) {
+			return 2;
 		}
 		return 1;
 	}

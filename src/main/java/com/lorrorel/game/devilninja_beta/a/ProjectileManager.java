@@ -13,7 +13,7 @@ public final class ProjectileManager {
 	private int frameCounter;
 	private LinkedList shots = new LinkedList(), hitPoints = new LinkedList();
 
-	public void advanceShots() {
+	public void moveHitPoints() {
 		Iterator hitpointIt = hitPoints.iterator();
 		while (hitpointIt.hasNext()) {
 			((Point) hitpointIt.next()).x += 7;
@@ -53,7 +53,7 @@ public final class ProjectileManager {
 		return true;
 	}
 
-	public void moveHitPoints() {
+	public void advanceShots() {
 		Iterator it = shots.iterator();
 		while (it.hasNext()) {
 			((Point) it.next()).x += 7;

@@ -291,7 +291,7 @@ public final class UiModel {
         }
 
         distance += scrollSpeed;
-        swipes.moveHitPoints();
+        swipes.advanceShots();
         if(swipes.isActive() == 1)
         {
             int left = swipes.getOriginX();
@@ -363,7 +363,7 @@ public final class UiModel {
                 }
             }
         }
-        swipes.advanceShots();
+        swipes.moveHitPoints();
         for(Iterator pointIterator = swipes.getHitPoints().iterator(); pointIterator.hasNext();)
         {
             Point point = (Point)pointIterator.next();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,6 +111,10 @@ public class UiModelTest {
 		assertEquals(30, model.getSwipes().count);
 		press(FIRE);
 		assertEquals(29, model.getSwipes().count);
+		Point dart = (Point) model.getSwipes().getShots().getFirst();
+		int dartX = dart.x;
+		model.getSwipes().advanceShots();
+		assertEquals(dartX + 7, dart.x);
 		model.enemies.add(new Enemy(100, 120, false, false));
 		for (int i = 0; i < 10 && model.getKills() == 0; i++) {
 			model.update();
@@ -148,6 +154,9 @@ public class UiModelTest {
 	public void pauseStopsUntilAnyPress() {
 		assertEquals(3, press(PAUSE));
 		assertEquals(2, model.state);
+		assertEquals(2, model.getHud().checkLock(3));
+		model.releaseButtons();
+		assertEquals(1, model.getHud().checkLock(3));
 		assertEquals(4, press(FIRE));
 		assertEquals(1, model.state);
 		assertEquals(0, model.getSwipes().isActive());
@@ -157,10 +166,10 @@ public class UiModelTest {
 	public void speedButtonTogglesFastMode() {
 		assertEquals(5, press(SPEED));
 		assertEquals(1, model.getMode());
-		assertEquals(1, model.getHud().checkLock(5));
+		assertEquals(2, model.getHud().checkLock(5));
 		assertEquals(5, press(SPEED));
 		assertEquals(0, model.getMode());
-		assertEquals(2, model.getHud().checkLock(5));
+		assertEquals(1, model.getHud().checkLock(5));
 	}
 
 	@Test
