@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 					return; //如果创建失败，直接返回。
 			}
 			//播放声音文件：参数依次为app上下文对象、声音文件位置、是否循环播放和播放到类型。
-			musicPlayer.play(this.getBaseContext(), Uri.parse("android.resource://" + getPackageName() + "/2131034124"),true, AudioManager.STREAM_MUSIC);
+			musicPlayer.play(this.getBaseContext(), Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.music),true, AudioManager.STREAM_MUSIC);
 		}
 	}
 
