@@ -78,9 +78,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
  		
-	    WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);   
-	    int screenH = wm.getDefaultDisplay().getHeight();   	
-		
 		setContentView(R.layout.menu_activity);
 		
 		k.a(this, "YOUR_SCORELOOP_GAME_ID", "YOUR_SCORELOOP_GAME_SECRET");

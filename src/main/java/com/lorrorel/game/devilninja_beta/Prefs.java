@@ -50,7 +50,7 @@ public class Prefs extends Activity {
 		// "isFast" is an int where 1 means checked. Any other value, including the default 0,
 		// shows unchecked. GameView writes the engine mode under the same key.
 		int isFast = prefs.getInt("isFast", 0);
-		cbFastMode.setChecked(isFast == 1 ? true : false);
+		cbFastMode.setChecked(isFast == 1);
 		cbFastMode.setOnCheckedChangeListener(new FastToggleListener(this));
 
 		Button back = (Button) findViewById(R.id.btn_back);

@@ -20,7 +20,7 @@ public final class Bird extends Sprite {
 	 * to 24. The dive then runs states 1, 0, 2 for 3 ticks each before idling again.
 	 */
 	public void update() {
-		if (diving == false) {
+		if (!diving) {
 			idleTicks++;
 			if (idleTicks > spawnThreshold && random.nextInt(2) == 0) {
 				stateTicks = 0;

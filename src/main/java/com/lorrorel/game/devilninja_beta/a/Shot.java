@@ -14,7 +14,7 @@ public final class Shot extends Sprite {
 			this.y = y;
 			width = 85;
 			height = 70;
-			if (attack == false) {
+			if (!attack) {
 				state = 1;
 				frame = 1;
 			} else {
