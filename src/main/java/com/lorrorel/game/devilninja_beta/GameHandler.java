@@ -13,13 +13,13 @@ final class GameHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		int distance = message.getData().getInt("GAME_OVER");
-		int modifier = message.getData().getInt("GAME_PARAM_SPEED");
+		int score = message.getData().getInt("GAME_OVER");
+		int mode = message.getData().getInt("GAME_PARAM_SPEED");
 		// Without an activity, neither the stats are saved nor game-over handled; the message is
 		// only logged.
 		if (view.activity != null) 
 		{
-			GameView.doGameOver(view, distance, modifier);
+			GameView.doGameOver(view, score, mode);
 			GameView.finishActivity(view);
 		} else {
 			Log.v("View", "mParentActivity is null");

@@ -34,9 +34,7 @@ import java.util.LinkedList;
 final class GameThread extends Thread
 {
 	private long lastFrameTime;
-	private
-
-	GameView gameView;
+	private GameView gameView;
 	/**
 	 * Checked once per pass, so a pass already under way always finishes before the loop ends.
 	 */
@@ -82,9 +80,7 @@ final class GameThread extends Thread
 			Obstacle obstacle = obstacles.next();
 			// Only obstacles overlapping the field are drawn, with 20 px of slack past the left
 			// edge.
-			if (obstacle.getLeft() <= gameView.gameField.width && obstacle.getRight() >= -20)
-				;
-			else
+			if (obstacle.getLeft() > gameView.gameField.width || obstacle.getRight() < -20)
 				continue;
 
 			// Decor goes down before the road piece and the roadblock after it, so the road covers
@@ -144,9 +140,9 @@ final class GameThread extends Thread
 				score / 100 % 10, score / 1000 % 10, score / 10000 % 10,
 				score / 100000 % 10 };
 	
-		int left = gameView.engine.getHud().getMaxX();
-		int top = gameView.engine.getHud().getLimitY();
-		int width = com.lorrorel.game.devilninja_beta.a.Hero.kickWidth, height = com.lorrorel.game.devilninja_beta.a.Hero.kickHeight;
+		int left = gameView.engine.getHud().getScoreFrLeft();
+		int top = gameView.engine.getHud().getScoreFrTop();
+		int width = Hero.digitWidth, height = Hero.digitHeight;
 	
 		// leading zeros are skipped
 		boolean printable = false;
@@ -180,7 +176,6 @@ final class GameThread extends Thread
 			int offset = 8 * (3 - i);
 			canvas.drawBitmap(bitmap, left - offset, top, p);
 		}
-		return;
 	}
 
 	private static void drawFadeTrailRect(Canvas canvas, Bitmap bitmap,
@@ -195,7 +190,6 @@ final class GameThread extends Thread
 					+ dst.width(), dst.bottom);
 			canvas.drawBitmap(bitmap, src, localDst, p);
 		}
-		return;
 	}
 
 	private void drawEnemies(Canvas canvas) {
@@ -261,19 +255,18 @@ final class GameThread extends Thread
 	}
 
 	private void drawLives(Canvas canvas) {
-		gameView.blood.getWidth();
-		for (int i = 0; i < gameView.engine.getAmmo(); i++) {
-			// Icons run right to left, each dashHeight plus 6 px further left than the one before.
+		for (int i = 0; i < gameView.engine.getLives(); i++) {
+			// Icons run right to left, each bloodHeight plus 6 px further left than the one before.
 			int left = gameView.gameField.width
-					- com.lorrorel.game.devilninja_beta.a.Hero.attackOffset
-					- com.lorrorel.game.devilninja_beta.a.Hero.dashHeight * (i + 1)
+					- Hero.rightMargin
+					- Hero.bloodHeight * (i + 1)
 					- i * 6;
-			int top = com.lorrorel.game.devilninja_beta.a.Hero.startY;
+			int top = Hero.bloodTop;
 			canvas.drawBitmap(gameView.blood, left, top, null);
 		}
 	}
 
-	private void drawWeapon2(Canvas canvas) 
+	private void drawWeapon(Canvas canvas) 
 	{
 		int shape;
 		ProjectileManager weapon = gameView.engine.getSwipes();
@@ -360,7 +353,6 @@ final class GameThread extends Thread
 						float backFarLimit = gameView.engine.farLayer.getEndX();
 					
 						int backFarHeight = gameView.engine.farLayer.getTileHeight();
-						context.getResources();
 						Bitmap backFar = gameView.backgroundFar;			
 						// While the offset has not passed the limit, a single slice starting at
 						// the offset fills the layer.
@@ -474,7 +466,7 @@ final class GameThread extends Thread
 									food_position, null);
 						}
 
-						drawWeapon2(canvas);
+						drawWeapon(canvas);
 
 						Boost boost = gameView.engine.getBoost();
 						if (boost.isActive()) {
@@ -510,8 +502,8 @@ final class GameThread extends Thread
 								hero.getCenterYFor(1));
 						canvas.drawBitmap(gameView.btnJump, jump_src, jump_position, null);
 
-						int kickState = hero.checkLock(2);
-						s1 = (kickState - 1) * 60;
+						int fireState = hero.checkLock(2);
+						s1 = (fireState - 1) * 60;
 						// The jump rects are reused for the fire button once the jump button has
 						// been drawn.
 						jump_src.set(s1, 0, s1 + 60, 60);
@@ -521,14 +513,12 @@ final class GameThread extends Thread
 								hero.getCenterYFor(2));
 						canvas.drawBitmap(gameView.btnFire, jump_src, jump_position, null);
 
-						int mTextLeft = gameView.engine.getHud().getMaxX();
-						int mTextTop = gameView.engine.getHud().getLimitY();
+						int scoreLeft = gameView.engine.getHud().getScoreFrLeft();
+						int scoreTop = gameView.engine.getHud().getScoreFrTop();
 						
 						// The score frame and its digits share the same origin.
-						canvas.drawBitmap(gameView.scoreFrame, mTextLeft, mTextTop, null);                                                                                                 
-						int playerRemain = gameView.engine.getScore();
-					
-						drawScore(canvas, playerRemain);
+						canvas.drawBitmap(gameView.scoreFrame, scoreLeft, scoreTop, null);                                                                                                 
+						drawScore(canvas, gameView.engine.getScore());
 						drawLives(canvas);
 
 						if (hero != null && hero.isVisible())
@@ -587,18 +577,18 @@ final class GameThread extends Thread
 						}
 						
 						ProjectileManager manager = gameView.engine.getSwipes();
-						int heroSwordWidth = com.lorrorel.game.devilninja_beta.a.Hero.hitWidth, heroSwordHeight = com.lorrorel.game.devilninja_beta.a.Hero.hitHeight;
+						int dartIconWidth = Hero.counterIconWidth, dartIconHeight = Hero.counterIconHeight;
 
-						if (manager.getShake() == 1) 
+						if (manager.getDartMode() == 1) 
 						{
 							// Crops the second frame of the dart icon sheet.
-							Rect swordSource = new Rect(heroSwordWidth, 0,
-									heroSwordWidth * 2, heroSwordHeight);
+							Rect dartIconSource = new Rect(dartIconWidth, 0,
+									dartIconWidth * 2, dartIconHeight);
 							int indexX = hero.getOrigin().x;
 							int indexY = hero.getOrigin().y;
-							Rect swordTarget = new Rect(indexX, indexY, indexX
-									+ heroSwordWidth, indexY + heroSwordHeight);
-							canvas.drawBitmap(gameView.weaponCounter, swordSource, swordTarget, null);
+							Rect dartIconTarget = new Rect(indexX, indexY, indexX
+									+ dartIconWidth, indexY + dartIconHeight);
+							canvas.drawBitmap(gameView.weaponCounter, dartIconSource, dartIconTarget, null);
 							Typeface former = gameView.labelPaint.getTypeface();
 							gameView.labelPaint.setTextSize(18f);
 
@@ -632,9 +622,9 @@ final class GameThread extends Thread
 						if (character_state != 0 && item.getType() != 5) 
 						{
 							int s2 = (character_state - 1) * 80;
-							Rect terra_source = new Rect(s2, 0, s2 + 80, 80);
-							Rect terra_position = item.getHitBounds();
-							canvas.drawBitmap(gameView.powerFire, terra_source, terra_position, null);
+							Rect fireSource = new Rect(s2, 0, s2 + 80, 80);
+							Rect firePosition = item.getHitBounds();
+							canvas.drawBitmap(gameView.powerFire, fireSource, firePosition, null);
 						}
 
 						character_state = hero.advanceSequence();
@@ -642,12 +632,12 @@ final class GameThread extends Thread
 						if (character_state != 0) {
 							int s2 = (character_state - 1) * 180;
 							// A 180x120 frame is stretched across the whole field.
-							Rect dc_source = new Rect(s2, 0, s2 + 180, 120);
-							Rect dc_position = new Rect(0, 0, gameView.gameField.width,
+							Rect hurtSource = new Rect(s2, 0, s2 + 180, 120);
+							Rect hurtPosition = new Rect(0, 0, gameView.gameField.width,
 									gameView.gameField.height);
 
-							canvas.drawBitmap(gameView.roleHurt, dc_source,
-									dc_position, null);
+							canvas.drawBitmap(gameView.roleHurt, hurtSource,
+									hurtPosition, null);
 						}
 						
 						// state 2: paused, dim the screen and show distance and coins

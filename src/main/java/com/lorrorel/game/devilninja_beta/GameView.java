@@ -99,15 +99,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		return prefs.getInt("highScore", 0);
 	}
 
-	final public int queryEngine(int x, int y) {
+	final public int pressButton(int x, int y) {
 		return engine.pressButton(x, y);
 	}
 
 	/**
-	 * Sets engine state to 2. MainActivity calls this from pauseGame on the back key and in
+	 * Sets engine state to 2, paused. MainActivity calls this from pauseGame on the back key and in
 	 * onPause.
 	 */
-	final public void setFastSpeed() {
+	final public void pauseEngine() {
 		engine.state = 2;
 	}
 
@@ -171,11 +171,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		roleFalldown = loadBitmap(R.drawable.role_falldown, 210, 70);
 
 		// These sizes come from Hero constants rather than literals, so change them there.
-		scoreFrame = loadBitmap(R.drawable.score_frame, Hero.screenEdge, Hero.jumpHeight);
-		numbersSmall = loadBitmap(R.drawable.numbers_small, Hero.cooldownFrames, Hero.bodyHeight);
+		scoreFrame = loadBitmap(R.drawable.score_frame, Hero.scoreFrWidth, Hero.scoreFrHeight);
+		numbersSmall = loadBitmap(R.drawable.numbers_small, Hero.numSmallWidth, Hero.numSmallHeight);
 		pauseTips = loadBitmap(R.drawable.pause_tips, 400, 200);
 
-		blood = loadBitmap(R.drawable.blood, Hero.dashWidth, Hero.dashHeight);
+		blood = loadBitmap(R.drawable.blood, Hero.bloodWidth, Hero.bloodHeight);
 
 		btnJump = loadBitmap(R.drawable.btn_jump, 120, 60);
 		btnFire = loadBitmap(R.drawable.btn_fire, 120, 60);
@@ -280,7 +280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		Log.v("GameView", "doGameOver(), score=" + score + ", speed=" + speed);
 		// Only a strictly higher score replaces the stored best. An equal score leaves it
 		// unchanged.
-		if (score > view.getHighScore() && view.prefs.getInt("highScore", 0) < score) {
+		if (score > view.getHighScore()) {
 			view.prefs.edit().putInt("highScore", score).commit();
 		}
 		Intent intent = new Intent();
@@ -296,8 +296,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		engine.releaseButtons();
 	}
 
-	final public void pressTouch(int x, int y) {
-		engine.handleLongPress2(x, y);
+	final public void longPress(int x, int y) {
+		engine.handleLongPress(x, y);
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// The engine is built only the first time, with the saved mode (0 when unset). A later
 		// surface reuses it and keeps the game state.
 		if (engine == null) {
-			gameField = new com.lorrorel.game.devilninja_beta.a.Screen(width + 1, height);
+			gameField = new Screen(width + 1, height);
 			int modeFlag = prefs.getInt("isFast", 0);
 			engine = new UiModel(gameField, modeFlag);
 		}

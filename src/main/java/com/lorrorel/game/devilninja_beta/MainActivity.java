@@ -45,10 +45,10 @@ public class MainActivity extends Activity {
 	}	
 	
 	/**
-	 * Sets engine state through setFastSpeed and shows the ad banner, which onCreate hides.
+	 * Sets engine state through pauseEngine and shows the ad banner, which onCreate hides.
 	 */
 	private void pauseGame() {
-		gameView.setFastSpeed();
+		gameView.pauseEngine();
 		setAdVisible(true);
 	}
 	

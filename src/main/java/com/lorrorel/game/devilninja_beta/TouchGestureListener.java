@@ -15,12 +15,12 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
 
 	@Override
 	public final boolean onDown(MotionEvent event) {
-		owner.gameView.queryEngine((int) event.getX(), (int) event.getY());
+		owner.gameView.pressButton((int) event.getX(), (int) event.getY());
 		return true;
 	}
 
 	@Override
 	public final void onLongPress(MotionEvent event) {
-		owner.gameView.pressTouch((int) event.getX(), (int) event.getY());
+		owner.gameView.longPress((int) event.getX(), (int) event.getY());
 	}
 }

@@ -10,8 +10,7 @@ public final class Enemy2 extends Sprite {
 
 	private ArrayList pieces = new ArrayList();
 
-	/** The runner's vertical centre, despite the name: a dart is fired at this y. */
-	public int getCenterX() {
+	public int getCenterY() {
 		return y + 20;
 	}
 
@@ -28,7 +27,7 @@ public final class Enemy2 extends Sprite {
 			frame = 1;
 			hitCount = 0;
 			if (oldType == 2 || oldType == 3) {
-				y -= -20;
+				y += 20;
 				width = 60;
 				height = 60;
 			}

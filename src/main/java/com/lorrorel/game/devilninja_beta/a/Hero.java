@@ -4,13 +4,13 @@ import android.graphics.Point;
 
 public final class Hero {
 
-	public static int tileWidth = 50, tileHeight = 25, hitWidth = 25, hitHeight = 25,
-	jumpHeight = 32,
-	screenEdge = 127;
-	private static int defaultLimitY = 5;
-	public static int attackOffset = 10,
-	bodyHeight = 22,
-	cooldownFrames = 220, kickWidth = 22, kickHeight = 22, dashWidth = 20, dashHeight = 23, startY = 40;
+	public static int tileWidth = 50, tileHeight = 25, counterIconWidth = 25, counterIconHeight = 25,
+	scoreFrHeight = 32,
+	scoreFrWidth = 127;
+	private static int scoreFrMargin = 5;
+	public static int rightMargin = 10,
+	numSmallHeight = 22,
+	numSmallWidth = 220, digitWidth = 22, digitHeight = 22, bloodWidth = 20, bloodHeight = 23, bloodTop = 40;
 	private boolean hit = false;
 	private int hitCount = 0;
 	private int maxCombo = 4,
@@ -29,8 +29,8 @@ public final class Hero {
 	/** 主角震动状态 */
 	private int shakeMode, shakeCount, shakeLimit, shakeDuration;
 	private int originX, originY, rightX, rightY, leftX, leftY, farX, farY, hitFrame, hitTick, waitTicks,
-			waitState, maxX, limitY, activeSide, frameIndex, frameSpeed, frameTick, lockLeft, lockRight,
-			lockUp, lockDown;
+			waitState, scoreFrLeft, scoreFrTop, activeSide, frameIndex, frameSpeed, frameTick, jumpLock,
+			fireLock, pauseLock, speedLock;
 	private Point throwPoint, leftPoint, rightPoint;
 	private int chargeTick, chargeCount;
 	private boolean visible;
@@ -42,8 +42,8 @@ public final class Hero {
 	 * Anchor positions are copied from the screen once, here, so later changes to the Screen
 	 * fields do not move them.
 	 */
-	public Hero(Screen hero) {
-		this.owner = hero;
+	public Hero(Screen screen) {
+		this.owner = screen;
 		this.tickCount = 0;
 		this.originX = this.owner.left + 40;
 		this.originY = this.owner.height - 70;
@@ -53,20 +53,20 @@ public final class Hero {
 		this.leftY = this.owner.top + 5;
 		this.farX = this.owner.left + 80;
 		this.farY = this.owner.top + 5;
-		this.lockLeft = 1;
-		this.lockRight = 1;
-		this.lockUp = 1;
-		this.lockDown = 1;
+		this.jumpLock = 1;
+		this.fireLock = 1;
+		this.pauseLock = 1;
+		this.speedLock = 1;
 		this.waitTicks = 0;
 		this.waitState = 0;
-		// For a 480-wide screen, maxX is 480 - 127 - 10 = 343.
-		this.maxX = this.owner.width - screenEdge - attackOffset;
-		this.limitY = defaultLimitY;
+		// For a 480-wide screen, scoreFrLeft is 480 - 127 - 10 = 343.
+		this.scoreFrLeft = this.owner.width - scoreFrWidth - rightMargin;
+		this.scoreFrTop = scoreFrMargin;
 		this.activeSide = 0;
 		this.throwPoint = new Point();
 		this.leftPoint = new Point(160, 8);
-		// For a 480-wide screen, x is 480 - 10 - 23 = 447, and y is startY (40).
-		this.rightPoint = new Point(this.owner.width - attackOffset - dashHeight, startY);
+		// For a 480-wide screen, x is 480 - 10 - 23 = 447, and y is bloodTop (40).
+		this.rightPoint = new Point(this.owner.width - rightMargin - bloodHeight, bloodTop);
 		this.frameIndex = 0;
 		this.frameSpeed = 3;
 		this.frameTick = 0;
@@ -137,13 +137,11 @@ public final class Hero {
 	 * For example, rightX 380 gives left 345 and right 475.
 	 */
 	public int getLeftBound() {
-		int x = rightX;
-		return x - 35;
+		return rightX - 35;
 	}
 
 	public int getTopBound() {
-		int y = rightY;
-		return y - 35;
+		return rightY - 35;
 	}
 
 	public int getRightBound() {
@@ -161,7 +159,7 @@ public final class Hero {
 			// rest of the window.
 			if (this.chargeTick > 3) {
 				this.visible = false;
-			} else if (this.lockDown == 2) {
+			} else if (this.speedLock == 2) {
 				this.chargeTick = 4;
 				this.visible = false;
 			} else {
@@ -302,16 +300,16 @@ public final class Hero {
 	 * flashTimer starts at the screen height and tickFlash drops it by 3 per call. A height of 320
 	 * ends after 107 calls.
 	 */
-	public void setFlashing(boolean z) {
-		this.flashing = z;
+	public void setFlashing(boolean flashing) {
+		this.flashing = flashing;
 		if (this.flashing) {
 			this.flashTimer = this.owner.height;
 			this.flashStep = 1;
 		}
 	}
 
-	public int getState() {
-		return lockDown;
+	public int getSpeedLock() {
+		return speedLock;
 	}
 
 	public void resetSequence() {
@@ -320,28 +318,28 @@ public final class Hero {
 	}
 
 	/**
-	 * Locking left or right releases the other side, and locking up or down releases both. Ids
+	 * Locking jump or fire releases the other one, and locking pause or speed releases both. Ids
 	 * other than 1, 2, 3 and 5 change nothing.
 	 */
 	public void setLocked(int side) {
 		if (side == 1) {
-			this.lockLeft = 2;
-			this.lockRight = 1;
+			this.jumpLock = 2;
+			this.fireLock = 1;
 			return;
 		} else if (side == 2) {
-			this.lockRight = 2;
-			this.lockLeft = 1;
+			this.fireLock = 2;
+			this.jumpLock = 1;
 			return;
 		} else if (side == 3) {
-			this.lockUp = 2;
-			this.lockRight = 1;
-			this.lockLeft = 1;
+			this.pauseLock = 2;
+			this.fireLock = 1;
+			this.jumpLock = 1;
 			return;
 		} else {
 			if (side == 5) {
-				this.lockDown = 2;
-				this.lockRight = 1;
-				this.lockLeft = 1;
+				this.speedLock = 2;
+				this.fireLock = 1;
+				this.jumpLock = 1;
 			}
 			return;
 		}
@@ -378,33 +376,33 @@ public final class Hero {
 
 	public void clearLock(int side) {
 		if (side == 1) {
-			this.lockLeft = 1;
+			this.jumpLock = 1;
 		} else if (side == 2) {
-			this.lockRight = 1;
+			this.fireLock = 1;
 		} else if (side == 3) {
-			this.lockUp = 1;
+			this.pauseLock = 1;
 		} else if (side == 5) {
-			this.lockDown = 1;
+			this.speedLock = 1;
 		}
 	}
 
 	public int checkLock(int side) {
 		if (side == 1) {
-			if (this.lockLeft != 1) {
+			if (this.jumpLock != 1) {
 				return 2;
 			}
 		} else if (side == 2) {
-			if (this.lockRight != 1) {
+			if (this.fireLock != 1) {
 				return 2;
 			}
 		} else if (side != 3) {
 			if (side != 5) {
 				return 0;
 			}
-			if (this.lockDown != 1) {
+			if (this.speedLock != 1) {
 				return 2;
 			}
-		} else if (this.lockUp != 1) {
+		} else if (this.pauseLock != 1) {
 			return 2;
 		}
 		return 1;
@@ -433,12 +431,12 @@ public final class Hero {
 		return this.hitCount;
 	}
 
-	public int getMaxX() {
-		return this.maxX;
+	public int getScoreFrLeft() {
+		return this.scoreFrLeft;
 	}
 
-	public int getLimitY() {
-		return this.limitY;
+	public int getScoreFrTop() {
+		return this.scoreFrTop;
 	}
 
 	/**
@@ -499,10 +497,8 @@ public final class Hero {
 				if (this.throwStep++ == 8) {
 					this.activeSide = 0;
 				} else {
-					Point point = this.throwPoint;
-					point.y -= this.stepY;
-					Point point2 = this.throwPoint;
-					point2.x -= this.stepX;
+					this.throwPoint.y -= this.stepY;
+					this.throwPoint.x -= this.stepX;
 				}
 			}
 		}

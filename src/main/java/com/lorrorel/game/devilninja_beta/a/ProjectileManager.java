@@ -8,7 +8,7 @@ import java.util.LinkedList;
 public final class ProjectileManager {
 
 	public int count;
-	private int originX, originY, shakeLevel = 0, active = 0, stage = 0, hitWidth,
+	private int originX, originY, dartMode = 0, active = 0, stage = 0, hitWidth,
 			hitHeight;
 	private int frameCounter;
 	private LinkedList shots = new LinkedList(), hitPoints = new LinkedList();
@@ -35,10 +35,10 @@ public final class ProjectileManager {
 	}
 
 	/**
-	 * This is refused while shakeLevel is nonzero and leaves the state untouched.
+	 * This is refused while dartMode is nonzero and leaves the state untouched.
 	 */
 	public boolean start(int originX, int originY) {
-		if (shakeLevel != 0) {
+		if (dartMode != 0) {
 			return false;
 		}
 
@@ -70,16 +70,16 @@ public final class ProjectileManager {
 	}
 
 	/**
-	 * Level 0 clears count and stage. Any other level adds the second argument to count.
+	 * Mode 0 clears count and stage. Any other mode adds darts to count.
 	 */
-	public void setShake(int level, int decrement) {
-		shakeLevel = level;
-		if (shakeLevel == 0) {
+	public void setDartMode(int mode, int darts) {
+		dartMode = mode;
+		if (dartMode == 0) {
 			stage = 0;
 			count = 0;
 			return;
 		}
-		count += decrement;
+		count += darts;
 	}
 
 	public int isActive() {
@@ -116,8 +116,8 @@ public final class ProjectileManager {
 		return stage;
 	}
 
-	public int getShake() {
-		return shakeLevel;
+	public int getDartMode() {
+		return dartMode;
 	}
 
 	public int getOriginX() {

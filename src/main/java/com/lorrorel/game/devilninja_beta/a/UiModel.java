@@ -39,7 +39,7 @@ public final class UiModel {
     private int mode;
     private int surgeTicks;
     public int state;
-    private int ammo;
+    private int lives;
     private int hitCooldown;
     private int kills;
     private int spawnedCount;
@@ -67,8 +67,8 @@ public final class UiModel {
         player = new Enemy2();
         player.reset();
         state = 1;
-        // Ammo doubles as the hit budget: each hit costs one, and reaching 0 sets state 3.
-        ammo = 3;
+        // Each hit costs one life, and reaching 0 sets state 3.
+        lives = 3;
         hitCooldown = 20;
         special = new Pickup();
         swipes = new ProjectileManager();
@@ -150,7 +150,7 @@ public final class UiModel {
                 attackKind = 1;
             }
             else
-            if(swipes.getShake() == 0)
+            if(swipes.getDartMode() == 0)
             {
                 // Only one swipe runs at a time; a press during an active swipe does nothing, not
                 // even a sound.
@@ -166,13 +166,13 @@ public final class UiModel {
             {
                 lastMoveTime = System.currentTimeMillis();
                 int x = player.getX();
-                int centerX = player.getCenterX();
-                fired = swipes.addShot(x, centerX);
+                int centerY = player.getCenterY();
+                fired = swipes.addShot(x, centerY);
                 attackKind = 3;
-                // Once the count is used up the shake setting is cleared, and the next press is
-                // routed by getShake() again.
+                // Once the count is used up dart mode is cleared, and the next press is
+                // routed by getDartMode() again.
                 if(swipes.count == 0)
-                    swipes.setShake(0, 0);
+                    swipes.setDartMode(0, 0);
             }
             // The attack and its sound only happen when the call reports that something was fired.
             if(fired)
@@ -263,12 +263,12 @@ public final class UiModel {
         }
     }
 
-    private int useAmmo()
+    private int loseLife()
     {
-        // Plays sound 12 and returns the remaining ammo; callers set state 3 when it reaches 0.
+        // Plays sound 12 and returns the remaining lives; callers set state 3 when it reaches 0.
         SoundManager.play(12);
-        ammo--;
-        return ammo;
+        lives--;
+        return lives;
     }
 
     private int getIdleChance()
@@ -578,8 +578,8 @@ public final class UiModel {
         player.update();
         if(player.getType() != 5)
         {
-            // Falling past the bottom of the screen sets state 3, the same value set when ammo
-            // runs out.
+            // Falling past the bottom of the screen sets state 3, the same value set when lives
+            // run out.
             if(player.getY() > screen.height && player.getType() == 4)
             {
                 state = 3;
@@ -636,7 +636,7 @@ public final class UiModel {
                             SoundManager.play(15);
                         }
                         // Standing pins the player's y at 60 above the platform surface.
-                        player.setVerticalSpeed(surfaceY - 60 + 0);
+                        player.setVerticalSpeed(surfaceY - 60);
                     } else
                     if(contact == 4)
                     {
@@ -673,7 +673,7 @@ public final class UiModel {
                         {
                             hud.resetSequence();
                             hitCooldown = 20;
-                            if(useAmmo() == 0)
+                            if(loseLife() == 0)
                                 state = 3;
                         } else
                         {
@@ -691,7 +691,7 @@ public final class UiModel {
                             {
                                 hud.resetSequence();
                                 hitCooldown = 20;
-                                if(useAmmo() == 0)
+                                if(loseLife() == 0)
                                     state = 3;
                             } else
                             {
@@ -711,7 +711,7 @@ public final class UiModel {
                                 {
                                     hud.resetSequence();
                                     hitCooldown = 20;
-                                    if(useAmmo() == 0)
+                                    if(loseLife() == 0)
                                         state = 3;
                                 }
                             }
@@ -734,10 +734,10 @@ public final class UiModel {
                 int pickupLeft = special.getLeft();
                 int pickupTop = special.getTop();
                 SoundManager.play(9);
-                // Kind 1 adds one ammo. Kind 5 starts the surge at scrollSpeed 12, which
+                // Kind 1 adds one life. Kind 5 starts the surge at scrollSpeed 12, which
                 // applyModeSpeed undoes when the surge ends.
                 if(pickupKind == 1)
-                    ammo++;
+                    lives++;
                 else
                 if(pickupKind == 4)
                 {
@@ -749,10 +749,10 @@ public final class UiModel {
                     hud.startShake();
                 } else
                 if(pickupKind == 2)
-                    swipes.setShake(1, 30);
+                    swipes.setDartMode(1, 30);
                 else
                 if(pickupKind == 3)
-                    swipes.setShake(1, 60);
+                    swipes.setDartMode(1, 60);
                 else
                 if(pickupKind == 5)
                 {
@@ -1212,8 +1212,8 @@ public final class UiModel {
 
                 case 5:
                     pickupKind = 1;
-                    // An ammo roll turns into a boost once ammo is 6 or more.
-                    if(ammo >= 6)
+                    // A life roll turns into a boost once there are 6 or more lives.
+                    if(lives >= 6)
                         pickupKind = 4;
                     break;
 
@@ -1333,7 +1333,7 @@ public final class UiModel {
         updateDifficulty();
     }
 
-    public final void handleLongPress2(int x, int y)
+    public final void handleLongPress(int x, int y)
     {
         // A long press in the fire area starts the spin; releaseButtons ends it.
         if(x >= hud.getPositionFor(2) - 60 && y >= hud.getYFor(2) - 30 && y <= hud.getCenterYFor(2) + 60)
@@ -1362,9 +1362,9 @@ public final class UiModel {
         } else
         if(x >= hud.getPositionFor(5) - 20 && x <= hud.getCenterXFor(5) + 60 && y >= hud.getYFor(5) && y <= hud.getCenterYFor(5) + 60)
         {
-            // hud.getState() picks the new mode. Lock 5 stays set in mode 1 because releaseButtons
-            // never clears it.
-            if(hud.getState() == 1)
+            // hud.getSpeedLock() picks the new mode. Lock 5 stays set in mode 1 because
+            // releaseButtons never clears it.
+            if(hud.getSpeedLock() == 1)
             {
                 hud.setLocked(5);
                 setMode(1);
@@ -1407,7 +1407,7 @@ public final class UiModel {
         hud.clearLock(1);
         hud.clearLock(2);
         // The charged shot fires on release only when hud.isShielded() is true, and the spin from
-        // handleLongPress2 stops first.
+        // handleLongPress stops first.
         if(hud.isShielded())
         {
             hud.stopSpin();
@@ -1436,9 +1436,9 @@ public final class UiModel {
         return distance / 10;
     }
 
-    public final int getAmmo()
+    public final int getLives()
     {
-        return ammo;
+        return lives;
     }
 
     public final ProjectileManager getSwipes()

@@ -86,7 +86,7 @@ public class UiModelTest {
 				model.platforms.addFirst(new Obstacle(0, 195, 250, 185, 2, 40, 1, 8));
 			}
 			model.update();
-			assertEquals(3 - hit, model.getAmmo());
+			assertEquals(3 - hit, model.getLives());
 			assertEquals(hit == 3 ? 3 : 1, model.state);
 		}
 	}
@@ -124,7 +124,7 @@ public class UiModelTest {
 
 		model = new UiModel(new Screen(481, 320), 0);
 		land();
-		model.handleLongPress2(FIRE[0], FIRE[1]);
+		model.handleLongPress(FIRE[0], FIRE[1]);
 		assertTrue(model.getHud().isShielded());
 		model.releaseButtons();
 		assertEquals(1, model.getSwipes().getHitPoints().size());
@@ -143,7 +143,7 @@ public class UiModelTest {
 			model.getSpecial().spawn(kind, 60, 150);
 			model.update();
 			assertEquals(0, model.getSpecial().kind);
-			assertEquals(kind == 1 ? 4 : 3, model.getAmmo());
+			assertEquals(kind == 1 ? 4 : 3, model.getLives());
 			assertEquals(kind == 2 ? 30 : kind == 3 ? 60 : 0, model.getSwipes().count);
 			assertEquals(kind == 4, model.getBoost().isActive());
 			assertEquals(kind == 5 ? 5 : 1, model.player.getType());
