@@ -81,10 +81,9 @@ public final class Enemy2 extends Sprite {
 		return frame;
 	}
 
-	@Override
-	public void setVerticalSpeed(int speed) {
-		// For the runner the argument is its new y; a y above -10 is clamped at -10.
-		y = speed >= -10 ? speed : -10;
+	/** A y above -10 is clamped at -10. */
+	public void setY(int newY) {
+		y = newY >= -10 ? newY : -10;
 	}
 
 	public int getAction() {

@@ -588,20 +588,19 @@ public final class UiModel {
                 int playerType = player.getType();
                 if(playerType == 2)
                 {
-                    // The argument is a y position, not a speed: current y minus 7 each tick, or
-                    // minus 2 on frame 3.
+                    // A rise moves y up 7 each tick, or 2 on frame 3.
                     int rise = player.getFrame() == 3 ? 2 : 7;
-                    player.setVerticalSpeed(player.getY() - rise);
+                    player.setY(player.getY() - rise);
                 } else
                 if(playerType == 4)
                 {
-                    // A fall uses the same form: y plus 6, or plus 2 on frame 4.
+                    // A fall moves y down 6, or 2 on frame 4.
                     int fall = player.getFrame() == 4 ? 2 : 6;
-                    player.setVerticalSpeed(fall + player.getY());
+                    player.setY(fall + player.getY());
                 } else
                 {
                     if(playerType == 3)
-                        player.setVerticalSpeed(player.getY() + 6);
+                        player.setY(player.getY() + 6);
                     // contact: 1 = standing on a platform, 3 = in the air, 4 = below a platform's edge
                     int surfaceY = 0;
                     int contact = -1;
@@ -636,7 +635,7 @@ public final class UiModel {
                             SoundManager.play(15);
                         }
                         // Standing pins the player's y at 60 above the platform surface.
-                        player.setVerticalSpeed(surfaceY - 60);
+                        player.setY(surfaceY - 60);
                     } else
                     if(contact == 4)
                     {
@@ -757,7 +756,7 @@ public final class UiModel {
                 if(pickupKind == 5)
                 {
                     player.setType(5);
-                    player.setVerticalSpeed(pickupTop - 20);
+                    player.setY(pickupTop - 20);
                     player.setShieldTime(100);
                     player.setRecoveryTime(100);
                     surgeTicks = 0;
@@ -863,22 +862,19 @@ public final class UiModel {
         }
         if(player.getType() == 5)
         {
-            if(player.getType() == 5)
+            // A surge lasts 150 ticks from the pickup. At the end it leaves three hit points
+            // at y-40, y+30 and y+100, sets type 3 with 80 ticks of shield and recovery, and
+            // restores the mode's scroll speed.
+            surgeTicks++;
+            if(surgeTicks >= 150)
             {
-                // A surge lasts 150 ticks from the pickup. At the end it leaves three hit points
-                // at y-40, y+30 and y+100, sets type 3 with 80 ticks of shield and recovery, and
-                // restores the mode's scroll speed.
-                surgeTicks++;
-                if(surgeTicks >= 150)
-                {
-                    swipes.addHitPoint(player.getX(), player.getY() - 40);
-                    swipes.addHitPoint(player.getX(), player.getY() + 30);
-                    swipes.addHitPoint(player.getX(), player.getY() + 100);
-                    player.setType(3);
-                    player.setShieldTime(80);
-                    player.setRecoveryTime(80);
-                    applyModeSpeed();
-                }
+                swipes.addHitPoint(player.getX(), player.getY() - 40);
+                swipes.addHitPoint(player.getX(), player.getY() + 30);
+                swipes.addHitPoint(player.getX(), player.getY() + 100);
+                player.setType(3);
+                player.setShieldTime(80);
+                player.setRecoveryTime(80);
+                applyModeSpeed();
             }
             // While surging, the hit checks above are skipped, and touching a dragon or a walking
             // enemy kills it instead.
