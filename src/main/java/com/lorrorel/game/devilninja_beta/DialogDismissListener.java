@@ -2,7 +2,7 @@ package com.lorrorel.game.devilninja_beta;
 
 import android.content.DialogInterface;
 
-final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+final class DialogDismissListener implements DialogInterface.OnClickListener {
 
     DialogDismissListener(ScoreSubmitListener scoreSubmitListener)
     {

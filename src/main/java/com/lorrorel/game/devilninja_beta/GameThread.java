@@ -530,7 +530,7 @@ final class GameThread extends Thread
 
 						// Zoom 1 to 3 grows the current size every frame, so it accumulates: zoom
 						// 2 for three frames takes 16 to 22. Zoom 0 resets it to 16.
-						int zoom = hero.advanceCharge();
+						int zoom = hero.advanceFlash();
 						if (zoom == 0)
 							gameView.scorePaint.setTextSize(16f);
 						else 

@@ -14,12 +14,12 @@ public final class Hero {
 	private boolean hit = false;
 	private int hitCount = 0;
 	private int maxCombo = 4,
-	comboLimit = 3;
+	blinkInterval = 3;
 	private boolean flashing = false, spinning = false;
 	private int flashTimer = 0,
-	lastValue,
+	lastMilestone,
 	/** 临时帧计数 */
-	comboIndex;
+	phaseTicks;
 	private final int frameCount = 8, frameLimit = 3;
 	private int flashPhase, flashStep, flashBlink;
 	private int stepX, stepY, stepCount, throwStep, spinState, spinTick;
@@ -32,7 +32,7 @@ public final class Hero {
 			waitState, scoreFrLeft, scoreFrTop, activeSide, frameIndex, frameSpeed, frameTick, jumpLock,
 			fireLock, pauseLock, speedLock;
 	private Point throwPoint, leftPoint, rightPoint;
-	private int chargeTick, chargeCount;
+	private int blinkCount, blinkTicks;
 	private boolean visible;
 
 	private Screen owner;
@@ -70,8 +70,8 @@ public final class Hero {
 		this.frameIndex = 0;
 		this.frameSpeed = 3;
 		this.frameTick = 0;
-		this.chargeTick = 0;
-		this.chargeCount = 0;
+		this.blinkCount = 0;
+		this.blinkTicks = 0;
 		this.visible = true;
 	}
 
@@ -155,25 +155,25 @@ public final class Hero {
 	/** 在第50到300帧之间切换显示状态，闪烁若干次后隐藏 */
 	public void updateBlink() {
 		if (this.tickCount >= 50 && this.tickCount <= 300) {
-			// After four visible phases, chargeTick exceeds 3 and the hero stays hidden for the
+			// After four visible phases, blinkCount exceeds 3 and the hero stays hidden for the
 			// rest of the window.
-			if (this.chargeTick > 3) {
+			if (this.blinkCount > 3) {
 				this.visible = false;
 			} else if (this.speedLock == 2) {
-				this.chargeTick = 4;
+				this.blinkCount = 4;
 				this.visible = false;
 			} else {
-				this.chargeCount += 1;
+				this.blinkTicks += 1;
 				// The first toggle comes after 3 calls. After that the hero is hidden for 5 calls
 				// and visible for 25.
-				if (this.chargeCount >= this.comboLimit) {
-					this.chargeCount = 0;
+				if (this.blinkTicks >= this.blinkInterval) {
+					this.blinkTicks = 0;
 					this.visible = !this.visible;
 					if (this.visible) {
-						this.comboLimit = 25;
-						this.chargeTick += 1;
+						this.blinkInterval = 25;
+						this.blinkCount += 1;
 					} else {
-						this.comboLimit = 5;
+						this.blinkInterval = 5;
 					}
 				}
 			}
@@ -418,8 +418,8 @@ public final class Hero {
 		this.hitCount += 1;
 	}
 
-	public void startFlash(int i) {
-		this.lastValue = i;
+	public void startFlash(int milestone) {
+		this.lastMilestone = milestone;
 		this.flashPhase = 1;
 	}
 
@@ -441,14 +441,14 @@ public final class Hero {
 
 	/**
 	 * The post-increment compare makes each phase last 6 calls. After phase 5 the value returns to
-	 * 0. comboIndex is not reset by startFlash.
+	 * 0. phaseTicks is not reset by startFlash.
 	 */
-	public int advanceCharge() {
+	public int advanceFlash() {
 		if (this.flashPhase == 0) {
 			return 0;
 		}
-		if (this.comboIndex++ == 5) {
-			this.comboIndex = 0;
+		if (this.phaseTicks++ == 5) {
+			this.phaseTicks = 0;
 			if (this.flashPhase == 1) {
 				this.flashPhase = 2;
 			} else if (this.flashPhase == 2) {
@@ -466,8 +466,8 @@ public final class Hero {
 		return this.flashPhase;
 	}
 
-	public int getLastValue() {
-		return this.lastValue;
+	public int getLastMilestone() {
+		return this.lastMilestone;
 	}
 
 	public void tickFlash() {

@@ -57,7 +57,7 @@ public final class ScrollLayer {
 		if (newOffsetX > this.wrapWidth) {
 			this.offsetX = newOffsetX - this.wrapWidth;
 			this.endX = this.offsetX + this.tileWidth;
-		} else if (newOffsetX <= this.wrapWidth) {
+		} else {
 			this.offsetX = newOffsetX;
 			newOffsetX = this.offsetX + this.tileWidth;
 

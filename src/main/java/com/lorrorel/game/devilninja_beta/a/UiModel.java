@@ -813,12 +813,12 @@ public final class UiModel {
         boolean milestoneReached = false;
         int score = distance / 10;
         // This finds the thousand the HUD last flashed and flashes the next one once the score
-        // reaches it. With getLastValue() 2000 and score 3004, startFlash(3000) runs. A last value
-        // that is not a multiple of 1000 from 0 to 99000 matches no step.
+        // reaches it. With getLastMilestone() 2000 and score 3004, startFlash(3000) runs. A last
+        // milestone that is not a multiple of 1000 from 0 to 99000 matches no step.
         for(int step = 0; step < 100; step++)
         {
             int nextMilestone = (step + 1) * 1000;
-            if(hud.getLastValue() == step * 1000)
+            if(hud.getLastMilestone() == step * 1000)
             {
                 if(score >= nextMilestone)
                 {
