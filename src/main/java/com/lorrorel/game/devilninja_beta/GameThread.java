@@ -1,6 +1,5 @@
 package com.lorrorel.game.devilninja_beta;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -40,14 +39,12 @@ final class GameThread extends Thread
 	 */
 	private volatile boolean running = true;
 	private SurfaceHolder surfaceHolder;
-	private Context context;
 	private Handler handler;
 	
-	public GameThread(GameView view, SurfaceHolder surfaceHolder, Context context, Handler handler) 
+	public GameThread(GameView view, SurfaceHolder surfaceHolder, Handler handler) 
 	{
 		this.gameView = view;
 		this.surfaceHolder = surfaceHolder;
-		this.context = context;
 		this.handler = handler;
 	}
 

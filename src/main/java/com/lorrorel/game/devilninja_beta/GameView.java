@@ -324,7 +324,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				Log.d("", "Surface change failure:", e);
 			}
 		}
-		thread = new GameThread(this, holder, getContext(), uiHandler);
+		thread = new GameThread(this, holder, uiHandler);
 		thread.setRunning(true);
 		thread.start();
 	}
